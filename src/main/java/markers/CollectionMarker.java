@@ -1,0 +1,7 @@
+package markers;
+
+/**
+ * Marks a collection type.
+ */
+public interface CollectionMarker {
+}
