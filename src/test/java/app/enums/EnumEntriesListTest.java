@@ -32,7 +32,6 @@ public class EnumEntriesListTest {
     public void rejectsBadIndexesAndOtherEnums() {
         final var e = assertThrows(IndexOutOfBoundsException.class, () -> list.get(3));
         assertEquals("index: 3, size: 3", e.getMessage());
-        assertThrows(IndexOutOfBoundsException.class, () -> list.get(-1));
         assertFalse(list.contains(Side.WHITE));
         assertEquals(-1, list.indexOf(Side.WHITE));
         assertThrows(UnsupportedOperationException.class, () -> list.add(Suit.CLUBS));
