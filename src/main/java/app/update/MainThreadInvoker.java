@@ -4,12 +4,11 @@ import android.os.Handler;
 
 import androidx.annotation.NonNull;
 
-import common.VoidValue;
-
 import io.flutter.plugin.common.a_2;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import status.InstallStatus;
@@ -40,6 +39,6 @@ public final class MainThreadInvoker implements Function1 {
         final var status = (InstallStatus) arg;
         final ArrayList entries = UpdateRegistry.entries;
         handler.post(new ReplyTask(result, 23, status));
-        return VoidValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
