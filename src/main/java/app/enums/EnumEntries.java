@@ -2,10 +2,10 @@ package app.enums;
 
 import java.util.List;
 
-import markers.CollectionMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
- * List of enum constants that also carries the CollectionMarker type.
+ * List of enum constants that also carries Kotlin's KMappedMarker type.
  */
-public interface EnumEntries extends List, CollectionMarker {
+public interface EnumEntries extends List, KMappedMarker {
 }

@@ -1,7 +1,0 @@
-package markers;
-
-/**
- * Marks a collection type.
- */
-public interface CollectionMarker {
-}
