@@ -48,8 +48,7 @@ public final class EnumEntriesList extends BaseList implements EnumEntries, Rand
 
     @Override
     public Object get(final int index) {
-        final var entries = this.entries;
-        final var size    = entries.length;
+        final var size = entries.length;
 
         // Indexes outside 0 to size minus 1, such as 3 when the size is 3, end up here.
         if (index < 0 || index >= size) {

@@ -6,8 +6,6 @@ import androidx.annotation.NonNull;
 
 import io.flutter.plugin.common.a_2;
 
-import java.util.ArrayList;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -37,7 +35,6 @@ public final class MainThreadInvoker implements Function1 {
     @Override
     public Object invoke(final Object arg) {
         final var status = (InstallStatus) arg;
-        final ArrayList entries = UpdateRegistry.entries;
         handler.post(new ReplyTask(result, 23, status));
         return Unit.INSTANCE;
     }

@@ -71,7 +71,6 @@ public final class UpdatePlugin implements d_2 {
      * broadcast, not as a return value. The I/O blocks, so call this off the main thread.
      */
     public void installApk(final File apk) throws IOException {
-        final var context          = this.context;
         final var packageName      = context.getPackageName();
         final var packageInstaller = context.getPackageManager()
                                             .getPackageInstaller();
@@ -142,8 +141,6 @@ public final class UpdatePlugin implements d_2 {
         @NonNull MethodCall call,
         @NonNull MethodChannel.Result result
     ) throws PackageManager.NameNotFoundException {
-        final var context = this.context;
-
         switch (call.a) {
             case "install": {
                 final var path = (String) call.a("path");
