@@ -54,11 +54,11 @@ public final class UpdatePlugin implements d_2 {
 
     public UpdatePlugin(
         @NonNull final Context context,
-        @NonNull final Messenger binding
+        @NonNull final Messenger messenger
     ) {
         this.context = context;
         // The channel name must match the name the Dart side uses.
-        this.channel = new MethodChannel(binding, "board_games_engine/update");
+        this.channel = new MethodChannel(messenger, "board_games_engine/update");
         this.channel.b(this);
 
         // A single thread runs installs one at a time, away from the main thread.
